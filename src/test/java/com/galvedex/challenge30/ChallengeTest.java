@@ -1,5 +1,6 @@
 package com.galvedex.challenge30;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -23,6 +24,7 @@ import static com.galvedex.challenge30.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
@@ -120,7 +122,7 @@ public class ChallengeTest {
 
 		tapCell(main, 0);
 		assertEquals(main.getString(R.string.dialog_title_complete),
-				shadowOfAlert().getTitle().toString());
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
 
 		ChallengeItemView done = cell(main, 0);
@@ -140,10 +142,6 @@ public class ChallengeTest {
 				((TextView) undone.findViewById(R.id.tv_date)).getCurrentTextColor());
 		assertEquals(main.getString(R.string.toast_message_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new DbOpenHelper(main).getExCount("TBL_EASY_PUSH_UP"));
-	}
-
-	private static org.robolectric.shadows.ShadowAlertDialog shadowOfAlert() {
-		return org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog());
 	}
 
 	@Test

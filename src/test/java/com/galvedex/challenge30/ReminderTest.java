@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.os.Vibrator;
 import android.provider.Settings;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class ReminderTest {
 		assertEquals("7:30", pref.getValue("reminder_time", ""));
 
 		ChallengeReminderActivity reopened = openReminder();
-		assertTrue(((android.widget.CheckBox) reopened.findViewById(R.id.tb_reminder)).isChecked());
+		assertTrue(((CheckBox) reopened.findViewById(R.id.tb_reminder)).isChecked());
 		assertEquals("Daily AM 07:30", ((TextView) reopened.findViewById(R.id.tv_reminder_time)).getText().toString());
 
 		reopened.findViewById(R.id.tb_reminder).performClick();
@@ -159,8 +160,7 @@ public class ReminderTest {
 		assertEquals(R.drawable.icon_noti, notification.getSmallIcon().getResId());
 		assertEquals(ChallengeMainActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-		assertTrue(((ShadowVibrator) shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)))
-				.isVibrating());
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 	}
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
-
 
 /** Drives the app's screens the way a user does. */
 final class Screens {
@@ -54,7 +54,7 @@ final class Screens {
 
 	/** The day grid of the exercise shown; its layout id is gv_ plus the exercise's name. */
 	static GridView grid(ChallengeMainActivity main) {
-		return (GridView) ((android.view.ViewGroup) shown(main).getView()).getChildAt(0);
+		return (GridView) ((ViewGroup) shown(main).getView()).getChildAt(0);
 	}
 
 	static ChallengeItemView cell(ChallengeMainActivity main, int position) {
