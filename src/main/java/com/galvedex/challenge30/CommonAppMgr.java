@@ -80,6 +80,7 @@ public class CommonAppMgr extends Application {
 
 	public void cancelAlarm() {
 		Intent intent = new Intent(this, ReminderReceiver.class);
+		intent.setAction(Constants.ACTION_NOTI);
 		// Disabling the receiver as well stops it getting broadcasts until enableAlarm runs.
 		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
 		mAlarmMgr.cancel(sender);
@@ -129,9 +130,13 @@ public class CommonAppMgr extends Application {
 		StringBuilder data = new StringBuilder();
 
 		String line;
-		// readLine drops line breaks and nothing is put back, so lines are joined directly.
-		while ((line = br.readLine()) != null) {
-			data.append(line);
+		try {
+			// readLine drops line breaks and nothing is put back, so lines are joined directly.
+			while ((line = br.readLine()) != null) {
+				data.append(line);
+			}
+		} finally {
+			br.close();
 		}
 
 		return data.toString();

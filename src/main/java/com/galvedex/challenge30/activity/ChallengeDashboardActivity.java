@@ -120,6 +120,7 @@ public class ChallengeDashboardActivity extends ActionBarActivity {
 			llEmptyDashboard.setVisibility(View.GONE);
 			lvDashboard.setVisibility(View.VISIBLE);
 		} else {
+			cursor.close();
 			llEmptyDashboard.setVisibility(View.VISIBLE);			
 			lvDashboard.setVisibility(View.GONE);
 		}
@@ -150,6 +151,7 @@ public class ChallengeDashboardActivity extends ActionBarActivity {
 			llEmptyDashboard.setVisibility(View.GONE);
 			lvDashboard.setVisibility(View.VISIBLE);
 		} else {
+			cursor.close();
 			llEmptyDashboard.setVisibility(View.VISIBLE);
 			lvDashboard.setVisibility(View.GONE);
 		}

@@ -85,8 +85,8 @@ public class ChallengeReminderActivity extends ActionBarActivity {
 					mPref.put("enable_reminder", true);
 
 					// "00:00" is the default and means no time has been chosen, so the alarm is
-					// only scheduled once a time was picked. A reminder really set for midnight is
-					// treated the same way.
+					// only scheduled once a time was picked. Midnight is saved unpadded as "0:0", so it
+					// still counts as chosen.
 					String reminderTime = mPref.getValue("reminder_time", "00:00");
 					if (!reminderTime.equals("00:00")) {
 						String[] time = reminderTime.split(":");
@@ -178,6 +178,7 @@ public class ChallengeReminderActivity extends ActionBarActivity {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				if (isSelectedTime) {
+					isSelectedTime = false;
 					String reminderTime = hourOfDay + ":" + minute;
 					mPref.put("reminder_time", reminderTime);
 					// The label is refreshed before the alarm is scheduled with the new hour and

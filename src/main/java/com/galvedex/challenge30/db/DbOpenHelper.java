@@ -67,9 +67,13 @@ public class DbOpenHelper {
 	}
 
 	/**
-	 * Builds a new helper on every call and replaces the shared mDB with its writable database.
+	 * Builds a new helper on every call and replaces the shared mDB with its writable database,
+	 * closing the handle it replaces.
 	 */
 	public DbOpenHelper open() throws SQLException {
+		if (mDB != null && mDB.isOpen()) {
+			mDB.close();
+		}
 		mDBHelper = new DatabaseHelper(mCtx, DATABASE_NAME, null,
 				DATABASE_VERSION);
 		mDB = mDBHelper.getWritableDatabase();

@@ -258,6 +258,7 @@ public class ChallengeCrunchFragment extends Fragment {
 			llEmpty.setVisibility(View.GONE);
 			gvDayList.setVisibility(View.VISIBLE);
 		} else {
+			cursor.close();
 			llEmpty.setVisibility(View.VISIBLE);
 			gvDayList.setVisibility(View.GONE);
 		}
@@ -307,6 +308,7 @@ public class ChallengeCrunchFragment extends Fragment {
 				// The cancel button clears this flag, so a date callback that arrives after
 				// cancelling writes nothing.
 				if (isSelectedStartDate) {
+					isSelectedStartDate = false;
 					// DatePicker months start at 0, hence month + 1. A month index of 0 and day 7
 					// give the suffix 0107 after the four-digit year.
 					String date = String.format("%d%02d%02d", year, month + 1, day);

@@ -260,8 +260,8 @@ public class ChallengeDipsFragment extends Fragment {
 
 		final Calendar cal = Calendar.getInstance();
 
-		// The flag is set before the picker shows and cleared only by its cancel button. onDateSet
-		// therefore writes only while the user has not cancelled.
+		// The flag is set before the picker shows and cleared by its cancel button or the first
+		// onDateSet, which therefore writes once and only while the user has not cancelled.
 		isSelectedStartDate = true;
 
 		Context context = getActivity();
@@ -278,6 +278,7 @@ public class ChallengeDipsFragment extends Fragment {
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
 				if(isSelectedStartDate) {
+					isSelectedStartDate = false;
 
 					// DatePicker months are zero-based, so one is added. Month index 0 and day 7
 					// give the suffix "0107" after the year.

@@ -232,6 +232,7 @@ public class ChallengeEasySquatFragment extends Fragment {
 		}
 		else
 		{
+			c.close();
 			llEmpty.setVisibility(View.VISIBLE);
 			gvDayList.setVisibility(View.GONE);
 		}
@@ -286,6 +287,7 @@ public class ChallengeEasySquatFragment extends Fragment {
 						
 						if(isSelectedStartDate)
 						{
+							isSelectedStartDate = false;
 							// monthOfYear is zero-based, so month 2 and day 7 become "0307" after
 							// the year.
 							String strSelectedDate = String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth);

@@ -230,6 +230,7 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 		}
 		else
 		{
+			c.close();
 			llEmpty.setVisibility(View.VISIBLE);
 			gvDayList.setVisibility(View.GONE);
 		}
@@ -284,6 +285,7 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 						
 						if(isSelectedStartDate)
 						{
+							isSelectedStartDate = false;
 							// monthOfYear counts from 0, so month 2 with day 7 gives "0307"
 							// following the year.
 							String strSelectedDate = String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth);

@@ -223,6 +223,7 @@ public class ChallengeLungeFragment extends Fragment {
         } else {
             // With no rows only the empty view is shown, and mAdapter keeps whatever it held
             // before.
+            cursor.close();
             llEmpty.setVisibility(View.VISIBLE);
             gvDayList.setVisibility(View.GONE);
         }
@@ -257,8 +258,8 @@ public class ChallengeLungeFragment extends Fragment {
     private void selectStartDate() {
         Calendar cal = Calendar.getInstance();
 
-        // Set before the picker opens and cleared only by its negative button. onDateSet writes
-        // only while this is true, so a date callback after cancelling changes no tables.
+        // Set before the picker opens and cleared by its negative button or the first onDateSet,
+        // which writes only while this is true, so a repeated or cancelled callback writes nothing.
         isSelectedStartDate = true;
 
         Context context = getActivity();
@@ -273,6 +274,7 @@ public class ChallengeLungeFragment extends Fragment {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 if(isSelectedStartDate) {
+                    isSelectedStartDate = false;
                     // The picker's month is zero-based, hence +1, and the result is yyyyMMdd. For
                     // example, month index 0 and day 5 give a string ending in "0105".
                     String startDate = String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth);

@@ -226,6 +226,7 @@ public class ChallengePlankFragment extends Fragment {
         } else {
             // With no rows only the empty view is shown, and mAdapter keeps whatever it held
             // before.
+            cursor.close();
             llEmpty.setVisibility(View.VISIBLE);
             gvDayList.setVisibility(View.GONE);
         }
@@ -260,8 +261,8 @@ public class ChallengePlankFragment extends Fragment {
     private void selectStartDate() {
         Calendar cal = Calendar.getInstance();
 
-        // Set before the picker opens and cleared only by its negative button. onDateSet writes
-        // only while this is true, so a date callback after cancelling changes no tables.
+        // Set before the picker opens and cleared by its negative button or the first onDateSet,
+        // which writes only while this is true, so a repeated or cancelled callback writes nothing.
         isSelectedStartDate = true;
 
         Context context = getActivity();
@@ -276,6 +277,7 @@ public class ChallengePlankFragment extends Fragment {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 if(isSelectedStartDate) {
+                    isSelectedStartDate = false;
                     // The picker's month is zero-based, hence +1, and the result is yyyyMMdd. For
                     // example, month index 0 and day 5 give a string ending in "0105".
                     String startDate = String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth);

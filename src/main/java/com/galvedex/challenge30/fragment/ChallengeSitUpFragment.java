@@ -52,7 +52,7 @@ public class ChallengeSitUpFragment extends Fragment {
 
     /**
      * Guards onDateSet. It is true while the start date picker is open and is cleared by the
-     * picker's cancel button.
+     * picker's cancel button or the first onDateSet.
      */
     private boolean isSelectedStartDate = false;
 
@@ -227,6 +227,7 @@ public class ChallengeSitUpFragment extends Fragment {
             gvDayList.setVisibility(View.VISIBLE);
         }
         else {
+            cursor.close();
             llEmpty.setVisibility(View.VISIBLE);
             gvDayList.setVisibility(View.GONE);
         }
@@ -275,6 +276,7 @@ public class ChallengeSitUpFragment extends Fragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         if (isSelectedStartDate) {
+                            isSelectedStartDate = false;
                             // Picker months run 0 to 11, so 1 is added. For example, month index 2
                             // and day 7 become "03" and "07", giving an eight-digit yyyyMMdd
                             // string for a four-digit year.

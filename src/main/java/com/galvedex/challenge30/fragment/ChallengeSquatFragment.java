@@ -198,6 +198,7 @@ public class ChallengeSquatFragment extends Fragment {
 			gvDayList.setVisibility(View.VISIBLE);
 
 		} else {
+			cursor.close();
 			llEmpty.setVisibility(View.VISIBLE);
 			gvDayList.setVisibility(View.GONE);
 		}
@@ -231,7 +232,7 @@ public class ChallengeSquatFragment extends Fragment {
 	private void selectStartDate() {
 		Calendar cal = Calendar.getInstance();
 
-		// Only the Cancel button clears this flag, so an onDateSet call after Cancel does nothing.
+		// Cancel or the first onDateSet clears this flag, so a later onDateSet call does nothing.
 		isSelectedStartDate = true;
 		Context context = getActivity();
 		
@@ -244,6 +245,7 @@ public class ChallengeSquatFragment extends Fragment {
 			@Override
 			public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 				if (isSelectedStartDate) {
+					isSelectedStartDate = false;
 					// DatePicker months are 0-based. Month 8, day 3 becomes "0903" after the year,
 					// giving an 8-digit yyyyMMdd string.
 					String date = String.format("%d%02d%02d", year, month + 1, day);

@@ -49,8 +49,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 				mCommon.enableAlarm();
 
 				String execTime = mPref.getValue("reminder_time", "00:00");
-				// "00:00" is the default for no saved time, so a reminder set for midnight is not
-				// restored.
+				// "00:00" is the default for no saved time. Midnight is saved unpadded as "0:0", so it
+				// is still restored.
 				if (!execTime.equals("00:00")) {
 					// The value must be "H:mm". For example, "07:30" gives hour 7 and minute 30. A
 					// value without ':' throws.
