@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.util.PreferenceUtil;
 
@@ -92,7 +93,7 @@ public class ChallengeReminderActivity extends ActionBarActivity {
 						String[] time = reminderTime.split(":");
 						int hourOfDay = Integer.parseInt(time[0]);
 						int minute = Integer.parseInt(time[1]);
-						mCommon.setAlarm(hourOfDay, minute, 100);
+						mCommon.setAlarm(hourOfDay, minute, Constants.TYPE_SET_REMINDER);
 					}
 				} else {
 					mCommon.cancelAlarm();
@@ -184,7 +185,7 @@ public class ChallengeReminderActivity extends ActionBarActivity {
 					// The label is refreshed before the alarm is scheduled with the new hour and
 					// minute.
 					loadData();
-					mCommon.setAlarm(hourOfDay, minute, 100);
+					mCommon.setAlarm(hourOfDay, minute, Constants.TYPE_SET_REMINDER);
 				}
 			}
 		}, hour, min, false);

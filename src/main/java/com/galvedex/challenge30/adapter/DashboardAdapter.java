@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeDashboardActivity;
 import com.galvedex.challenge30.item.DashboardItem;
@@ -85,7 +86,7 @@ public class DashboardAdapter extends BaseAdapter {
 				// Sends the menu position back in the activity's own launch intent as the OK
 				// result, then closes the screen.
 				Intent intent = activity.getIntent();
-				intent.putExtra("menu_pos", pos);
+				intent.putExtra(Constants.KEY_EXTRA_MENU_POS, pos);
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			}
@@ -138,27 +139,27 @@ public class DashboardAdapter extends BaseAdapter {
 	private int getPosition(int type) {
 		int position = 0;
 
-		if (type == 100) {
+		if (type == Constants.TYPE_EASY_PUSH_UP) {
 			position = 0;
-		} else if (type == 200) {
+		} else if (type == Constants.TYPE_EASY_SQUAT) {
 			position = 1;
-		} else if (type == 300) {
+		} else if (type == Constants.TYPE_CRUNCH) {
 			position = 2;
-		} else if (type == 400) {
+		} else if (type == Constants.TYPE_PUSH_UP) {
 			position = 3;
-		} else if (type == 500) {
+		} else if (type == Constants.TYPE_SQUAT) {
 			position = 4;
-		} else if (type == 600) {
+		} else if (type == Constants.TYPE_PLANK) {
 			position = 5;
-		} else if (type == 700) {
+		} else if (type == Constants.TYPE_DIPS) {
 			position = 6;
-		} else if (type == 800) {
+		} else if (type == Constants.TYPE_LUNGE) {
 			position = 7;
-		} else if (type == 900) {
+		} else if (type == Constants.TYPE_SIT_UP) {
 			position = 8;
-		} else if (type == 1000) {
+		} else if (type == Constants.TYPE_EXTREME_SQUAT) {
 			position = 9;
-		} else if (type == 1100) {
+		} else if (type == Constants.TYPE_BURPEE) {
 			position = 10;
 		}
 		return position;

@@ -93,27 +93,27 @@ public class DbOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put(Database.CreateDB.EX_TYPE, selectType);
 		values.put(Database.CreateDB.EX_START_DATE, date);
-		if (selectType == 100) {
+		if (selectType == Constants.TYPE_EASY_PUSH_UP) {
 			selection = CreateDB._TABLE_EASY_PUSH_UP;
-		} else if (selectType == 200) {
+		} else if (selectType == Constants.TYPE_EASY_SQUAT) {
 			selection = CreateDB._TABLE_EASY_SQUAT;
-		} else if (selectType == 300) {
+		} else if (selectType == Constants.TYPE_CRUNCH) {
 			selection = CreateDB._TABLE_CRUNCH;
-		} else if (selectType == 400) {
+		} else if (selectType == Constants.TYPE_PUSH_UP) {
 			selection = CreateDB._TABLE_PUSH_UP;
-		} else if (selectType == 500) {
+		} else if (selectType == Constants.TYPE_SQUAT) {
 			selection = CreateDB._TABLE_SQUAT;
-		} else if (selectType == 600) {
+		} else if (selectType == Constants.TYPE_PLANK) {
 			selection = CreateDB._TABLE_PLANK;
-		} else if (selectType == 700) {
+		} else if (selectType == Constants.TYPE_DIPS) {
 			selection = CreateDB._TABLE_DIPS;
-		} else if (selectType == 800) {
+		} else if (selectType == Constants.TYPE_LUNGE) {
 			selection = CreateDB._TABLE_LUNGE;
-		} else if (selectType == 900) {
+		} else if (selectType == Constants.TYPE_SIT_UP) {
 			selection = CreateDB._TABLE_SIT_UP;
-		} else if (selectType == 1000) {
+		} else if (selectType == Constants.TYPE_EXTREME_SQUAT) {
 			selection = CreateDB._TABLE_EXTREME_SQUAT;
-		} else if (selectType == 1100) {
+		} else if (selectType == Constants.TYPE_BURPEE) {
 			selection = CreateDB._TABLE_BURPEE;
 		}
 		// The table name doubles as the title, so insertDashboard keeps one row per exercise.
@@ -127,7 +127,7 @@ public class DbOpenHelper {
 	 * least as long as ARR_DAY.
 	 */
 	public void initExTable(int selectType, String date) {
-		if (selectType == 100) {
+		if (selectType == Constants.TYPE_EASY_PUSH_UP) {
 			deleteChallengeTable(CreateDB._TABLE_EASY_PUSH_UP);
 			// One ContentValues is reused. Each pass overwrites the same four keys, so every
 			// insert carries only the current day's values.
@@ -142,7 +142,7 @@ public class DbOpenHelper {
 				// failure partway through leaves the table partly filled.
 				insertChallengeData(CreateDB._TABLE_EASY_PUSH_UP, values);
 			}
-		} else if (selectType == 200) {
+		} else if (selectType == Constants.TYPE_EASY_SQUAT) {
 			deleteChallengeTable(CreateDB._TABLE_EASY_SQUAT);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -153,7 +153,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_EASY_SQUAT, values);
 			}
-		} else if (selectType == 300) {
+		} else if (selectType == Constants.TYPE_CRUNCH) {
 			deleteChallengeTable(CreateDB._TABLE_CRUNCH);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -163,7 +163,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_CRUNCH, values);
 			}
-		} else if (selectType == 400) {
+		} else if (selectType == Constants.TYPE_PUSH_UP) {
 			deleteChallengeTable(CreateDB._TABLE_PUSH_UP);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -173,7 +173,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_PUSH_UP, values);
 			}
-		} else if (selectType == 500) {
+		} else if (selectType == Constants.TYPE_SQUAT) {
 			deleteChallengeTable(CreateDB._TABLE_SQUAT);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -183,7 +183,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_SQUAT, values);
 			}
-		} else if (selectType == 600) {
+		} else if (selectType == Constants.TYPE_PLANK) {
 			deleteChallengeTable(CreateDB._TABLE_PLANK);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -193,7 +193,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_PLANK, values);
 			}
-		} else if (selectType == 700) {
+		} else if (selectType == Constants.TYPE_DIPS) {
 			deleteChallengeTable(CreateDB._TABLE_DIPS);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -203,7 +203,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_DIPS, values);
 			}
-		} else if (selectType == 800) {
+		} else if (selectType == Constants.TYPE_LUNGE) {
 			deleteChallengeTable(CreateDB._TABLE_LUNGE);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -213,7 +213,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_LUNGE, values);
 			}
-		} else if (selectType == 900) {
+		} else if (selectType == Constants.TYPE_SIT_UP) {
 			deleteChallengeTable(CreateDB._TABLE_SIT_UP);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -223,7 +223,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_SIT_UP, values);
 			}
-		} else if (selectType == 1000) {
+		} else if (selectType == Constants.TYPE_EXTREME_SQUAT) {
 			deleteChallengeTable(CreateDB._TABLE_EXTREME_SQUAT);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {
@@ -234,7 +234,7 @@ public class DbOpenHelper {
 				values.put(Database.CreateDB.EX_RESULT, "N");
 				insertChallengeData(CreateDB._TABLE_EXTREME_SQUAT, values);
 			}
-		} else if (selectType == 1100) {
+		} else if (selectType == Constants.TYPE_BURPEE) {
 			deleteChallengeTable(CreateDB._TABLE_BURPEE);
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < Constants.ARR_DAY.length; i++) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -33,7 +34,7 @@ import java.util.Calendar;
 
 /**
  * Grid of burpee challenge days read from TBL_BURPEE. Every item and start-date call here uses the
- * code 1100, the same value passed to setNavigationItem.
+ * code Constants.TYPE_BURPEE, the same value passed to setNavigationItem.
  */
 public class ChallengeBurpeeFragment extends Fragment {
 	private CommonAppMgr mCommon;
@@ -78,8 +79,7 @@ public class ChallengeBurpeeFragment extends Fragment {
 		mDbOpenHelper.open();
 		loadData();
 
-		ChallengeMainActivity challengeMainActivity= (ChallengeMainActivity)getActivity();
-		challengeMainActivity.setNavigationItem(1100);
+		((ChallengeMainActivity) getActivity()).setNavigationItem(Constants.TYPE_BURPEE);
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class ChallengeBurpeeFragment extends Fragment {
 			// pass advances it. Column 0 is not read.
 			for (int i = 0; i < cursor.getCount(); i++) {
 				ChallengeItem item = new ChallengeItem();
-				item.setType(1100);
+				item.setType(Constants.TYPE_BURPEE);
 				item.setDay(cursor.getString(1));
 				item.setDate(cursor.getString(2));
 				item.setCount(cursor.getString(3));
@@ -272,7 +272,7 @@ public class ChallengeBurpeeFragment extends Fragment {
 				.selectAllChallengeTable("TBL_BURPEE");
 		for (int i = 0; i < cursor.getCount(); i++) {
 			ChallengeItem item = new ChallengeItem();
-			item.setType(1100);
+			item.setType(Constants.TYPE_BURPEE);
 			item.setDay(cursor.getString(1));
 			item.setDate(cursor.getString(2));
 			item.setCount(cursor.getString(3));
@@ -288,7 +288,7 @@ public class ChallengeBurpeeFragment extends Fragment {
 
 	/**
 	 * Asks for a start date. Once one is chosen, it seeds the exercise and dashboard tables for
-	 * 1100 and then reloads the grid.
+	 * Constants.TYPE_BURPEE and then reloads the grid.
 	 */
 	private void selectStartDate() {
 		Calendar cal = Calendar.getInstance();
@@ -309,8 +309,8 @@ public class ChallengeBurpeeFragment extends Fragment {
 					// DatePicker months start at 0, hence month + 1. A month index of 0 and day 7
 					// give the suffix 0107 after the four-digit year.
 					String date = String.format("%d%02d%02d", year, month + 1, day);
-					mDbOpenHelper.initExTable(1100, date);
-					mDbOpenHelper.initDashboardTable(1100, date);
+					mDbOpenHelper.initExTable(Constants.TYPE_BURPEE, date);
+					mDbOpenHelper.initDashboardTable(Constants.TYPE_BURPEE, date);
 					loadData();
 				}
 			}

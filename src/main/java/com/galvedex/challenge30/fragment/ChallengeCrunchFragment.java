@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -33,7 +34,7 @@ import java.util.Calendar;
 
 /**
  * Grid of crunch challenge days read from TBL_CRUNCH. Every item and start-date call here uses the
- * code 300, the same value passed to setNavigationItem.
+ * code Constants.TYPE_CRUNCH, the same value passed to setNavigationItem.
  */
 public class ChallengeCrunchFragment extends Fragment {
 	private CommonAppMgr mCommon;
@@ -81,8 +82,7 @@ public class ChallengeCrunchFragment extends Fragment {
 		mDbOpenHelper.open();
 		loadData();
 
-		ChallengeMainActivity challengeMainActivity= (ChallengeMainActivity)getActivity();
-		challengeMainActivity.setNavigationItem(300);
+		((ChallengeMainActivity) getActivity()).setNavigationItem(Constants.TYPE_CRUNCH);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class ChallengeCrunchFragment extends Fragment {
 			// pass advances it. Column 0 is not read.
 			for (int i = 0; i < cursor.getCount(); i++) {
 				ChallengeItem item = new ChallengeItem();
-				item.setType(300);
+				item.setType(Constants.TYPE_CRUNCH);
 				item.setDay(cursor.getString(1));
 				item.setDate(cursor.getString(2));
 				item.setCount(cursor.getString(3));
@@ -275,7 +275,7 @@ public class ChallengeCrunchFragment extends Fragment {
 				.selectAllChallengeTable("TBL_CRUNCH");
 		for (int i = 0; i < cursor.getCount(); i++) {
 			ChallengeItem item = new ChallengeItem();
-			item.setType(300);
+			item.setType(Constants.TYPE_CRUNCH);
 			item.setDay(cursor.getString(1));
 			item.setDate(cursor.getString(2));
 			item.setCount(cursor.getString(3));
@@ -291,7 +291,7 @@ public class ChallengeCrunchFragment extends Fragment {
 
 	/**
 	 * Asks for a start date. Once one is chosen, it seeds the exercise and dashboard tables for
-	 * 300 and then reloads the grid.
+	 * Constants.TYPE_CRUNCH and then reloads the grid.
 	 */
 	private void selectStartDate() {
 		Calendar cal = Calendar.getInstance();
@@ -312,8 +312,8 @@ public class ChallengeCrunchFragment extends Fragment {
 					// DatePicker months start at 0, hence month + 1. A month index of 0 and day 7
 					// give the suffix 0107 after the four-digit year.
 					String date = String.format("%d%02d%02d", year, month + 1, day);
-					mDbOpenHelper.initExTable(300, date);
-					mDbOpenHelper.initDashboardTable(300, date);
+					mDbOpenHelper.initExTable(Constants.TYPE_CRUNCH, date);
+					mDbOpenHelper.initDashboardTable(Constants.TYPE_CRUNCH, date);
 					loadData();
 				}
 			}

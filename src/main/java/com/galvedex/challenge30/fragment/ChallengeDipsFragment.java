@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -33,8 +34,8 @@ import java.util.Calendar;
 
 /**
  * Shows the rows of TBL_DIPS as a grid of days. Tapping a day toggles its result, and the floating
- * button starts a new challenge from a chosen start date. The code 700 is used as the item type,
- * the navigation item and the table init type, so all uses must stay equal.
+ * button starts a new challenge from a chosen start date. The code Constants.TYPE_DIPS is used as
+ * the item type, the navigation item and the table init type, so all uses must stay equal.
  */
 public class ChallengeDipsFragment extends Fragment {
 
@@ -91,7 +92,7 @@ public class ChallengeDipsFragment extends Fragment {
 
 		loadData();
 
-		((ChallengeMainActivity) getActivity()).setNavigationItem(700);
+		((ChallengeMainActivity) getActivity()).setNavigationItem(Constants.TYPE_DIPS);
 	}
 
 	@Override
@@ -195,7 +196,7 @@ public class ChallengeDipsFragment extends Fragment {
 			for(int i = 0 ; i < cursor.getCount() ; i ++) {
 				ChallengeItem item = new ChallengeItem();
 
-				item.setType(700);
+				item.setType(Constants.TYPE_DIPS);
 				item.setDay(cursor.getString(1));
 				item.setDate(cursor.getString(2));
 				item.setCount(cursor.getString(3));
@@ -240,7 +241,7 @@ public class ChallengeDipsFragment extends Fragment {
 		for(int i = 0 ; i < cursor.getCount() ; i ++) {
 			ChallengeItem item = new ChallengeItem();
 
-			item.setType(700);
+			item.setType(Constants.TYPE_DIPS);
 			item.setDay(cursor.getString(1));
 			item.setDate(cursor.getString(2));
 			item.setCount(cursor.getString(3));
@@ -286,8 +287,8 @@ public class ChallengeDipsFragment extends Fragment {
 
 					// The exercise table and the dashboard are both initialised from the same
 					// start date before the grid is reloaded.
-					mDbOpenHelper.initExTable(700, date);
-					mDbOpenHelper.initDashboardTable(700, date);
+					mDbOpenHelper.initExTable(Constants.TYPE_DIPS, date);
+					mDbOpenHelper.initDashboardTable(Constants.TYPE_DIPS, date);
 
 					loadData();
 				}

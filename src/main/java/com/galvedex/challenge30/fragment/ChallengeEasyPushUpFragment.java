@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -33,8 +34,9 @@ import java.util.Calendar;
 
 /**
  * Shows the rows of TBL_EASY_PUSH_UP as a grid of days. Tapping a day toggles its result, and the
- * floating button starts a new challenge from a chosen start date. The code 100 is used as the
- * item type, the navigation item and the table init type, so all uses must stay equal.
+ * floating button starts a new challenge from a chosen start date. The code
+ * Constants.TYPE_EASY_PUSH_UP is used as the item type, the navigation item and the table init
+ * type, so all uses must stay equal.
  */
 public class ChallengeEasyPushUpFragment extends Fragment {
 
@@ -91,7 +93,7 @@ public class ChallengeEasyPushUpFragment extends Fragment {
 
 		loadData();
 
-		((ChallengeMainActivity) getActivity()).setNavigationItem(100);
+		((ChallengeMainActivity) getActivity()).setNavigationItem(Constants.TYPE_EASY_PUSH_UP);
 	}
 
 	@Override
@@ -195,7 +197,7 @@ public class ChallengeEasyPushUpFragment extends Fragment {
 			for(int i = 0 ; i < cursor.getCount() ; i ++) {
 				ChallengeItem item = new ChallengeItem();
 
-				item.setType(100);
+				item.setType(Constants.TYPE_EASY_PUSH_UP);
 				item.setDay(cursor.getString(1));
 				item.setDate(cursor.getString(2));
 				item.setCount(cursor.getString(3));
@@ -240,7 +242,7 @@ public class ChallengeEasyPushUpFragment extends Fragment {
 		for(int i = 0 ; i < cursor.getCount() ; i ++) {
 			ChallengeItem item = new ChallengeItem();
 
-			item.setType(100);
+			item.setType(Constants.TYPE_EASY_PUSH_UP);
 			item.setDay(cursor.getString(1));
 			item.setDate(cursor.getString(2));
 			item.setCount(cursor.getString(3));
@@ -286,8 +288,8 @@ public class ChallengeEasyPushUpFragment extends Fragment {
 
 					// The exercise table and the dashboard are both initialised from the same
 					// start date before the grid is reloaded.
-					mDbOpenHelper.initExTable(100, date);
-					mDbOpenHelper.initDashboardTable(100, date);
+					mDbOpenHelper.initExTable(Constants.TYPE_EASY_PUSH_UP, date);
+					mDbOpenHelper.initDashboardTable(Constants.TYPE_EASY_PUSH_UP, date);
 
 					loadData();
 				}

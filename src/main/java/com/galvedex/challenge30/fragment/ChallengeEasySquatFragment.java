@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -33,8 +34,8 @@ import java.util.Calendar;
 
 /**
  * Grid of challenge days read from TBL_EASY_SQUAT, where tapping a day toggles its ex_result
- * between "Y" and "N". The value 200 tags this challenge in the item type, the navigation item and
- * the table setup, and must match in all of them.
+ * between "Y" and "N". The value Constants.TYPE_EASY_SQUAT tags this challenge in the item type,
+ * the navigation item and the table setup, and must match in all of them.
  */
 public class ChallengeEasySquatFragment extends Fragment {
 
@@ -91,7 +92,7 @@ public class ChallengeEasySquatFragment extends Fragment {
 
 		loadData();
 		
-		((ChallengeMainActivity)getActivity()).setNavigationItem(200);
+		((ChallengeMainActivity)getActivity()).setNavigationItem(Constants.TYPE_EASY_SQUAT);
 	}
 	
 	@Override
@@ -205,7 +206,7 @@ public class ChallengeEasySquatFragment extends Fragment {
 			for(int i=0; i<c.getCount(); i++)
 			{
 				ChallengeItem item = new ChallengeItem();
-				item.setType(200);
+				item.setType(Constants.TYPE_EASY_SQUAT);
 				// Columns 1 to 4 hold day, date, count and result, and column 0 is not read.
 				item.setDay(c.getString(1));
 				item.setDate(c.getString(2));
@@ -251,7 +252,7 @@ public class ChallengeEasySquatFragment extends Fragment {
 		for(int i=0; i<c.getCount(); i++)
 		{
 			ChallengeItem item = new ChallengeItem();
-			item.setType(200);
+			item.setType(Constants.TYPE_EASY_SQUAT);
 			item.setDay(c.getString(1));
 			item.setDate(c.getString(2));
 			item.setCount(c.getString(3));
@@ -292,8 +293,8 @@ public class ChallengeEasySquatFragment extends Fragment {
 							// the year.
 							String strSelectedDate = String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth);
 						
-							mDbOpenHelper.initExTable(200, strSelectedDate);
-							mDbOpenHelper.initDashboardTable(200, strSelectedDate);
+							mDbOpenHelper.initExTable(Constants.TYPE_EASY_SQUAT, strSelectedDate);
+							mDbOpenHelper.initDashboardTable(Constants.TYPE_EASY_SQUAT, strSelectedDate);
 						
 							// Reloading builds a new adapter and swaps the empty view for the
 							// grid.

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -33,8 +34,8 @@ import java.util.Calendar;
 
 /**
  * Grid of challenge days read from TBL_EXTREME_SQUAT, where tapping a day toggles its ex_result
- * between "Y" and "N". The value 1000 tags this challenge in the item type, the navigation item
- * and the table setup, and must match in all of them.
+ * between "Y" and "N". The value Constants.TYPE_EXTREME_SQUAT tags this challenge in the item type,
+ * the navigation item and the table setup, and must match in all of them.
  */
 public class ChallengeExtremeSquatFragment extends Fragment {
 
@@ -89,7 +90,7 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 
 		loadData();
 		
-		((ChallengeMainActivity)getActivity()).setNavigationItem(1000);
+		((ChallengeMainActivity)getActivity()).setNavigationItem(Constants.TYPE_EXTREME_SQUAT);
 	}
 	
 	@Override
@@ -203,7 +204,7 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 			for(int i=0; i<c.getCount(); i++)
 			{
 				ChallengeItem item = new ChallengeItem();
-				item.setType(1000);
+				item.setType(Constants.TYPE_EXTREME_SQUAT);
 				// Columns 1 to 4 are day, date, count and result, and column 0 is skipped.
 				item.setDay(c.getString(1));
 				item.setDate(c.getString(2));
@@ -249,7 +250,7 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 		for(int i=0; i<c.getCount(); i++)
 		{
 			ChallengeItem item = new ChallengeItem();
-			item.setType(1000);
+			item.setType(Constants.TYPE_EXTREME_SQUAT);
 			item.setDay(c.getString(1));
 			item.setDate(c.getString(2));
 			item.setCount(c.getString(3));
@@ -290,8 +291,8 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 							// following the year.
 							String strSelectedDate = String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth);
 						
-							mDbOpenHelper.initExTable(1000, strSelectedDate);
-							mDbOpenHelper.initDashboardTable(1000, strSelectedDate);
+							mDbOpenHelper.initExTable(Constants.TYPE_EXTREME_SQUAT, strSelectedDate);
+							mDbOpenHelper.initDashboardTable(Constants.TYPE_EXTREME_SQUAT, strSelectedDate);
 						
 							// A full reload is needed here so the empty view gives way to the new
 							// grid.

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -32,8 +33,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Day grid for the lunge challenge, backed by the TBL_LUNGE table. The code 800 is used as the
- * item type, the table init type and the navigation item. Keep all of these uses in step.
+ * Day grid for the lunge challenge, backed by the TBL_LUNGE table. The code Constants.TYPE_LUNGE is
+ * used as the item type, the table init type and the navigation item. Keep all of these uses in
+ * step.
  */
 public class ChallengeLungeFragment extends Fragment {
 
@@ -91,7 +93,7 @@ public class ChallengeLungeFragment extends Fragment {
 
         loadData();
 
-        ((ChallengeMainActivity)getActivity()).setNavigationItem(800);
+        ((ChallengeMainActivity)getActivity()).setNavigationItem(Constants.TYPE_LUNGE);
     }
 
     @Override
@@ -195,7 +197,7 @@ public class ChallengeLungeFragment extends Fragment {
         if(cursor.getCount() > 0) {
             for(int i=0; i < cursor.getCount(); i++) {
                 ChallengeItem item = new ChallengeItem();
-                item.setType(800);
+                item.setType(Constants.TYPE_LUNGE);
                 // Column 0 is skipped. Columns 1 to 4 are read in order as day, date, count and
                 // result.
                 item.setDay(cursor.getString(1));
@@ -239,7 +241,7 @@ public class ChallengeLungeFragment extends Fragment {
         Cursor cursor =  mDbOpenHelper.selectAllChallengeTable("TBL_LUNGE");
         for(int i=0; i < cursor.getCount(); i++) {
             ChallengeItem item = new ChallengeItem();
-            item.setType(800);
+            item.setType(Constants.TYPE_LUNGE);
             item.setDay(cursor.getString(1));
             item.setDate(cursor.getString(2));
             item.setCount(cursor.getString(3));
@@ -279,8 +281,8 @@ public class ChallengeLungeFragment extends Fragment {
                     // example, month index 0 and day 5 give a string ending in "0105".
                     String startDate = String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth);
 
-                    mDbOpenHelper.initExTable(800, startDate);
-                    mDbOpenHelper.initDashboardTable(800, startDate);
+                    mDbOpenHelper.initExTable(Constants.TYPE_LUNGE, startDate);
+                    mDbOpenHelper.initDashboardTable(Constants.TYPE_LUNGE, startDate);
                     // Uses loadData rather than refreshData, because the grid may have been empty
                     // with no adapter yet.
                     loadData();

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -32,8 +33,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Day grid for the plank challenge, backed by the TBL_PLANK table. The code 600 is used as the
- * item type, the table init type and the navigation item. Keep all of these uses in step.
+ * Day grid for the plank challenge, backed by the TBL_PLANK table. The code Constants.TYPE_PLANK is
+ * used as the item type, the table init type and the navigation item. Keep all of these uses in
+ * step.
  */
 public class ChallengePlankFragment extends Fragment {
 
@@ -94,7 +96,7 @@ public class ChallengePlankFragment extends Fragment {
 
         loadData();
 
-        ((ChallengeMainActivity)getActivity()).setNavigationItem(600);
+        ((ChallengeMainActivity)getActivity()).setNavigationItem(Constants.TYPE_PLANK);
     }
 
     @Override
@@ -198,7 +200,7 @@ public class ChallengePlankFragment extends Fragment {
         if(cursor.getCount() > 0) {
             for(int i=0; i < cursor.getCount(); i++) {
                 ChallengeItem item = new ChallengeItem();
-                item.setType(600);
+                item.setType(Constants.TYPE_PLANK);
                 // Column 0 is skipped. Columns 1 to 4 are read in order as day, date, count and
                 // result.
                 item.setDay(cursor.getString(1));
@@ -242,7 +244,7 @@ public class ChallengePlankFragment extends Fragment {
         Cursor cursor =  mDbOpenHelper.selectAllChallengeTable("TBL_PLANK");
         for(int i=0; i < cursor.getCount(); i++) {
             ChallengeItem item = new ChallengeItem();
-            item.setType(600);
+            item.setType(Constants.TYPE_PLANK);
             item.setDay(cursor.getString(1));
             item.setDate(cursor.getString(2));
             item.setCount(cursor.getString(3));
@@ -282,8 +284,8 @@ public class ChallengePlankFragment extends Fragment {
                     // example, month index 0 and day 5 give a string ending in "0105".
                     String startDate = String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth);
 
-                    mDbOpenHelper.initExTable(600, startDate);
-                    mDbOpenHelper.initDashboardTable(600, startDate);
+                    mDbOpenHelper.initExTable(Constants.TYPE_PLANK, startDate);
+                    mDbOpenHelper.initDashboardTable(Constants.TYPE_PLANK, startDate);
                     // Uses loadData rather than refreshData, because the grid may have been empty
                     // with no adapter yet.
                     loadData();

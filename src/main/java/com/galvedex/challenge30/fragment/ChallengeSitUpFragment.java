@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -32,8 +33,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Shows the rows of TBL_SIT_UP as a grid of days. Each day's ex_result toggles between "Y" and
- * "N", and a new challenge starts from a picked date. Every item and DB call here uses type 900.
+ * Shows the rows of TBL_SIT_UP as a grid of days. Each day's ex_result toggles between "Y" and "N",
+ * and a new challenge starts from a picked date. Every item and DB call here uses type
+ * Constants.TYPE_SIT_UP.
  */
 public class ChallengeSitUpFragment extends Fragment {
     private CommonAppMgr mCommon;
@@ -95,7 +97,7 @@ public class ChallengeSitUpFragment extends Fragment {
         // Reloads on every resume so changes made while paused show up.
         loadData();
 
-        ((ChallengeMainActivity) getActivity()).setNavigationItem(900);
+        ((ChallengeMainActivity) getActivity()).setNavigationItem(Constants.TYPE_SIT_UP);
     }
 
     @Override
@@ -204,7 +206,7 @@ public class ChallengeSitUpFragment extends Fragment {
         if (cursor.getCount() > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 ChallengeItem cItem = new ChallengeItem();
-                cItem.setType(900);
+                cItem.setType(Constants.TYPE_SIT_UP);
                 // Columns are read by position: 1 day, 2 date, 3 count, 4 result.
                 cItem.setDay(cursor.getString(1));
                 cItem.setDate(cursor.getString(2));
@@ -241,7 +243,7 @@ public class ChallengeSitUpFragment extends Fragment {
         Cursor cursor = mDbOpenHelper.selectAllChallengeTable("TBL_SIT_UP");
         for (int i = 0; i < cursor.getCount(); i++) {
             ChallengeItem cItem = new ChallengeItem();
-            cItem.setType(900);
+            cItem.setType(Constants.TYPE_SIT_UP);
             cItem.setDay(cursor.getString(1));
             cItem.setDate(cursor.getString(2));
             cItem.setCount(cursor.getString(3));
@@ -283,10 +285,10 @@ public class ChallengeSitUpFragment extends Fragment {
                             String startDate = String.format("%d%02d%02d", year, monthOfYear + 1, dayOfMonth);
 
                             // insert into DB
-                            mDbOpenHelper.initExTable(900, startDate);
+                            mDbOpenHelper.initExTable(Constants.TYPE_SIT_UP, startDate);
                             // Both tables are seeded from the same start date before loadData, so
                             // the grid reads rows that already exist.
-                            mDbOpenHelper.initDashboardTable(900, startDate);
+                            mDbOpenHelper.initDashboardTable(Constants.TYPE_SIT_UP, startDate);
 
                             loadData();
                         }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.adapter.ChallengeAdapter;
@@ -33,8 +34,8 @@ import java.util.Calendar;
 
 /**
  * Grid of squat challenge days. Each day can be marked done or undone, and the floating button
- * starts a new challenge. The code 500 is used for the item type, the navigation item and table
- * initialisation.
+ * starts a new challenge. The code Constants.TYPE_SQUAT is used for the item type, the navigation
+ * item and table initialisation.
  */
 public class ChallengeSquatFragment extends Fragment {
 
@@ -78,7 +79,7 @@ public class ChallengeSquatFragment extends Fragment {
 		mDbOpenHelper.open();
 		loadData();
 
-		((ChallengeMainActivity)getActivity()).setNavigationItem(500);
+		((ChallengeMainActivity)getActivity()).setNavigationItem(Constants.TYPE_SQUAT);
 	}
 
 	@Override
@@ -177,7 +178,7 @@ public class ChallengeSquatFragment extends Fragment {
 			// Column 0 is skipped; columns 1 to 4 are day, date, count and result.
 			for(int i = 0; i < cursor.getCount(); i++) {
 				ChallengeItem item = new ChallengeItem();
-				item.setType(500);
+				item.setType(Constants.TYPE_SQUAT);
 				item.setDay(cursor.getString(1));
 				item.setDate(cursor.getString(2));
 				item.setCount(cursor.getString(3));
@@ -214,7 +215,7 @@ public class ChallengeSquatFragment extends Fragment {
 		Cursor cursor = mDbOpenHelper.selectAllChallengeTable("TBL_SQUAT");
 		for(int i = 0; i < cursor.getCount(); i++) {
 			ChallengeItem item = new ChallengeItem();
-			item.setType(500);
+			item.setType(Constants.TYPE_SQUAT);
 			item.setDay(cursor.getString(1));
 			item.setDate(cursor.getString(2));
 			item.setCount(cursor.getString(3));
@@ -252,8 +253,8 @@ public class ChallengeSquatFragment extends Fragment {
 
 					// Both tables are seeded from the chosen start date before the grid is
 					// rebuilt.
-					mDbOpenHelper.initExTable(500, date);
-					mDbOpenHelper.initDashboardTable(500, date);
+					mDbOpenHelper.initExTable(Constants.TYPE_SQUAT, date);
+					mDbOpenHelper.initDashboardTable(Constants.TYPE_SQUAT, date);
 					loadData();
 				}
 			}

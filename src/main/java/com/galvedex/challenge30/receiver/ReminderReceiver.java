@@ -16,6 +16,7 @@ import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
 import com.galvedex.challenge30.CommonAppMgr;
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.activity.ChallengeMainActivity;
 import com.galvedex.challenge30.util.LogUtil;
@@ -58,12 +59,12 @@ public class ReminderReceiver extends BroadcastReceiver {
 					int hourOfDay = Integer.parseInt(time[0]);
 					int minute = Integer.parseInt(time[1]);
 
-					mCommon.setAlarm(hourOfDay, minute, 200);
+					mCommon.setAlarm(hourOfDay, minute, Constants.TYPE_SET_REBOOT);
 				}
 			}
 		}
 
-		if(intent.getAction().equals("com.galvedex.challenge30.ACTION_NOTI")) {
+		if(intent.getAction().equals(Constants.ACTION_NOTI)) {
 
 			vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 

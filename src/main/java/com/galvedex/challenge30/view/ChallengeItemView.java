@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 
 import java.text.SimpleDateFormat;
@@ -96,21 +97,21 @@ public class ChallengeItemView extends LinearLayout {
 		} else { 
 			// Several codes share a label, e.g. 100 and 400 both read PUSH UPS; an unlisted code
 			// keeps whatever unit was set before.
-			if(exType == 500 || exType == 200 || exType == 1000) {
+			if(exType == Constants.TYPE_SQUAT || exType == Constants.TYPE_EASY_SQUAT || exType == Constants.TYPE_EXTREME_SQUAT) {
 				tvUnit.setText("SQUATS");
-			} else if(exType == 600) {
+			} else if(exType == Constants.TYPE_PLANK) {
 				tvUnit.setText("SECONDS");
-			} else if(exType == 800) {
+			} else if(exType == Constants.TYPE_LUNGE) {
 				tvUnit.setText("LUNGES");
-			} else if(exType == 1100) {
+			} else if(exType == Constants.TYPE_BURPEE) {
 				tvUnit.setText("BURPEES");
-			} else if(exType == 300) {
+			} else if(exType == Constants.TYPE_CRUNCH) {
 				tvUnit.setText("CRUNCHES");
-			} else if(exType == 700) {
+			} else if(exType == Constants.TYPE_DIPS) {
 				tvUnit.setText("DIPS");
-			} else if(exType == 900) {
+			} else if(exType == Constants.TYPE_SIT_UP) {
 				tvUnit.setText("SIT UPS");
-			} else if(exType == 400 || exType == 100) {
+			} else if(exType == Constants.TYPE_PUSH_UP || exType == Constants.TYPE_EASY_PUSH_UP) {
 				tvUnit.setText("PUSH UPS");
 			}
 		}
@@ -122,7 +123,7 @@ public class ChallengeItemView extends LinearLayout {
 		// Only the exact string "Y" means complete; any other value, including an empty string,
 		// takes the normal branch. A null value throws.
 		if(complete.equals("Y")) { // Selected
-			if(exType == 100) {
+			if(exType == Constants.TYPE_EASY_PUSH_UP) {
 				// The color resource is read as text and then parsed; parseColor throws
 				// IllegalArgumentException if the text is not in a form it accepts.
 				String sColor = mContext.getString(R.color.cell_easy_push_up_sel);
@@ -131,61 +132,61 @@ public class ChallengeItemView extends LinearLayout {
 				// OR-ing sets strike-through while keeping the other paint flags.
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 200) {
+			} else if(exType == Constants.TYPE_EASY_SQUAT) {
 				String sColor = mContext.getString(R.color.cell_easy_squat_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 300) {
+			} else if(exType == Constants.TYPE_CRUNCH) {
 				String sColor = mContext.getString(R.color.cell_crunch_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 400) {
+			} else if(exType == Constants.TYPE_PUSH_UP) {
 				String sColor = mContext.getString(R.color.cell_push_up_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 500) {
+			} else if(exType == Constants.TYPE_SQUAT) {
 				String sColor = mContext.getString(R.color.cell_squat_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 600) {
+			} else if(exType == Constants.TYPE_PLANK) {
 				String sColor = mContext.getString(R.color.cell_plank_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 700) {
+			} else if(exType == Constants.TYPE_DIPS) {
 				String sColor = mContext.getString(R.color.cell_dips_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 800) {
+			} else if(exType == Constants.TYPE_LUNGE) {
 				String sColor = mContext.getString(R.color.cell_lunge_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 900) {
+			} else if(exType == Constants.TYPE_SIT_UP) {
 				String sColor = mContext.getString(R.color.cell_sit_up_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 1000) {
+			} else if(exType == Constants.TYPE_EXTREME_SQUAT) {
 				String sColor = mContext.getString(R.color.cell_extreme_squat_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_light));
-			} else if(exType == 1100) {
+			} else if(exType == Constants.TYPE_BURPEE) {
 				String sColor = mContext.getString(R.color.cell_burpee_sel);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
@@ -195,7 +196,7 @@ public class ChallengeItemView extends LinearLayout {
 		} else { // Normal
 			// Each code here undoes what the selected branch set, so a cell rebound from complete
 			// to not complete is fully restored.
-			if(exType == 100) {
+			if(exType == Constants.TYPE_EASY_PUSH_UP) {
 				String sColor = mContext.getString(R.color.cell_easy_push_up_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
@@ -203,61 +204,61 @@ public class ChallengeItemView extends LinearLayout {
 				// kept.
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 200) {
+			} else if(exType == Constants.TYPE_EASY_SQUAT) {
 				String sColor = mContext.getString(R.color.cell_easy_squat_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 300) {
+			} else if(exType == Constants.TYPE_CRUNCH) {
 				String sColor = mContext.getString(R.color.cell_crunch_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 400) {
+			} else if(exType == Constants.TYPE_PUSH_UP) {
 				String sColor = mContext.getString(R.color.cell_push_up_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 500) {
+			} else if(exType == Constants.TYPE_SQUAT) {
 				String sColor = mContext.getString(R.color.cell_squat_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 600) {
+			} else if(exType == Constants.TYPE_PLANK) {
 				String sColor = mContext.getString(R.color.cell_plank_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 700) {
+			} else if(exType == Constants.TYPE_DIPS) {
 				String sColor = mContext.getString(R.color.cell_dips_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 800) {
+			} else if(exType == Constants.TYPE_LUNGE) {
 				String sColor = mContext.getString(R.color.cell_lunge_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 900) {
+			} else if(exType == Constants.TYPE_SIT_UP) {
 				String sColor = mContext.getString(R.color.cell_sit_up_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 1000) {
+			} else if(exType == Constants.TYPE_EXTREME_SQUAT) {
 				String sColor = mContext.getString(R.color.cell_extreme_squat_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 
 				tvDay.setPaintFlags(tvDay.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvDate.setTextColor(getResources().getColor(R.color.date_dark));
-			} else if(exType == 1100) {
+			} else if(exType == Constants.TYPE_BURPEE) {
 				String sColor = mContext.getString(R.color.cell_burpee_nor);
 				llCell.setBackgroundColor(Color.parseColor(sColor));
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 
 import java.text.SimpleDateFormat;
@@ -67,27 +68,27 @@ public class DashboardItemView extends LinearLayout {
 	 */
 	public void setIcon(int exType) {
 		// Set icon
-		if(exType == 100) 
+		if(exType == Constants.TYPE_EASY_PUSH_UP) 
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_easy_push_up));
-		else if(exType == 200) 
+		else if(exType == Constants.TYPE_EASY_SQUAT) 
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_easy_squat));
-		else if(exType == 300)
+		else if(exType == Constants.TYPE_CRUNCH)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_crunch));
-		else if(exType == 400)
+		else if(exType == Constants.TYPE_PUSH_UP)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_push_up));
-		else if(exType == 500)
+		else if(exType == Constants.TYPE_SQUAT)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_squat));
-		else if(exType == 600)
+		else if(exType == Constants.TYPE_PLANK)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_plank));
-		else if(exType == 700)
+		else if(exType == Constants.TYPE_DIPS)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_dips));
-		else if(exType == 800)
+		else if(exType == Constants.TYPE_LUNGE)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_lunge));
-		else if(exType == 900)
+		else if(exType == Constants.TYPE_SIT_UP)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_sit_up));
-		else if(exType == 1000)
+		else if(exType == Constants.TYPE_EXTREME_SQUAT)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_extreme_squat));
-		else if(exType == 1100)
+		else if(exType == Constants.TYPE_BURPEE)
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_burpee));
 	}
 	

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galvedex.challenge30.Constants;
 import com.galvedex.challenge30.R;
 import com.galvedex.challenge30.db.DbOpenHelper;
 
@@ -51,27 +52,27 @@ public class ExMenuItemView extends LinearLayout {
 	 * An unlisted exType leaves the previous icon in place.
 	 */
 	public void setMenuIcon(int exType) {
-		if(exType == 100) 
+		if(exType == Constants.TYPE_EASY_PUSH_UP) 
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_easy_push_up));
-		else if(exType == 200) 
+		else if(exType == Constants.TYPE_EASY_SQUAT) 
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_easy_squat));
-		else if(exType == 300)
+		else if(exType == Constants.TYPE_CRUNCH)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_crunch));
-		else if(exType == 400)
+		else if(exType == Constants.TYPE_PUSH_UP)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_push_up));
-		else if(exType == 500)
+		else if(exType == Constants.TYPE_SQUAT)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_squat));
-		else if(exType == 600)
+		else if(exType == Constants.TYPE_PLANK)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_plank));
-		else if(exType == 700)
+		else if(exType == Constants.TYPE_DIPS)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_dips));
-		else if(exType == 800)
+		else if(exType == Constants.TYPE_LUNGE)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_lunge));
-		else if(exType == 900)
+		else if(exType == Constants.TYPE_SIT_UP)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_sit_up));
-		else if(exType == 1000)
+		else if(exType == Constants.TYPE_EXTREME_SQUAT)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_extreme_squat));
-		else if(exType == 1100)
+		else if(exType == Constants.TYPE_BURPEE)
 			ivMenuIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_burpee));
 	}
 	
