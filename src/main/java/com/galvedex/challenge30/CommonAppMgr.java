@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.os.Build;
 import android.widget.Toast;
 
@@ -95,15 +94,15 @@ public class CommonAppMgr extends Application {
 		return Constants.STORE_GOOGLE;
 	}
 
-	public boolean checkPackage(String packageInfo) {
+	public boolean checkPackage(String packageName) {
 		List<ApplicationInfo> packages;
 		PackageManager pm;
 
 		pm = getPackageManager();
 		packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-		for (ApplicationInfo packageInfo1 : packages) {
+		for (ApplicationInfo appInfo : packages) {
 			// Exact, case-sensitive match on package name.
-			if (packageInfo.equals(packageInfo1.packageName)) {
+			if (packageName.equals(appInfo.packageName)) {
 				return true;
 			}
 		}
@@ -125,8 +124,7 @@ public class CommonAppMgr extends Application {
 	}
 
 	public String getAsset() throws IOException {
-		AssetManager.AssetInputStream ais = (AssetManager.AssetInputStream) getResources().getAssets().open("method.json");
-		BufferedReader br = new BufferedReader(new InputStreamReader(ais));
+		BufferedReader br = new BufferedReader(new InputStreamReader(getResources().getAssets().open("method.json")));
 		StringBuilder data = new StringBuilder();
 
 		String line;

@@ -89,36 +89,36 @@ public class DbOpenHelper {
 	 * value leaves the title "", and a dashboard row is still written with that empty title.
 	 */
 	public void initDashboardTable(int selectType, String date) {
-		String selection = "";
+		String tableName = "";
 		ContentValues values = new ContentValues();
 		values.put(Database.CreateDB.EX_TYPE, selectType);
 		values.put(Database.CreateDB.EX_START_DATE, date);
 		if (selectType == Constants.TYPE_EASY_PUSH_UP) {
-			selection = CreateDB._TABLE_EASY_PUSH_UP;
+			tableName = CreateDB._TABLE_EASY_PUSH_UP;
 		} else if (selectType == Constants.TYPE_EASY_SQUAT) {
-			selection = CreateDB._TABLE_EASY_SQUAT;
+			tableName = CreateDB._TABLE_EASY_SQUAT;
 		} else if (selectType == Constants.TYPE_CRUNCH) {
-			selection = CreateDB._TABLE_CRUNCH;
+			tableName = CreateDB._TABLE_CRUNCH;
 		} else if (selectType == Constants.TYPE_PUSH_UP) {
-			selection = CreateDB._TABLE_PUSH_UP;
+			tableName = CreateDB._TABLE_PUSH_UP;
 		} else if (selectType == Constants.TYPE_SQUAT) {
-			selection = CreateDB._TABLE_SQUAT;
+			tableName = CreateDB._TABLE_SQUAT;
 		} else if (selectType == Constants.TYPE_PLANK) {
-			selection = CreateDB._TABLE_PLANK;
+			tableName = CreateDB._TABLE_PLANK;
 		} else if (selectType == Constants.TYPE_DIPS) {
-			selection = CreateDB._TABLE_DIPS;
+			tableName = CreateDB._TABLE_DIPS;
 		} else if (selectType == Constants.TYPE_LUNGE) {
-			selection = CreateDB._TABLE_LUNGE;
+			tableName = CreateDB._TABLE_LUNGE;
 		} else if (selectType == Constants.TYPE_SIT_UP) {
-			selection = CreateDB._TABLE_SIT_UP;
+			tableName = CreateDB._TABLE_SIT_UP;
 		} else if (selectType == Constants.TYPE_EXTREME_SQUAT) {
-			selection = CreateDB._TABLE_EXTREME_SQUAT;
+			tableName = CreateDB._TABLE_EXTREME_SQUAT;
 		} else if (selectType == Constants.TYPE_BURPEE) {
-			selection = CreateDB._TABLE_BURPEE;
+			tableName = CreateDB._TABLE_BURPEE;
 		}
 		// The table name doubles as the title, so insertDashboard keeps one row per exercise.
-		values.put(Database.CreateDB.EX_TITLE, selection);
-		insertDashboard(values, selection);
+		values.put(Database.CreateDB.EX_TITLE, tableName);
+		insertDashboard(values, tableName);
 	}
 	
 	/**
@@ -251,24 +251,21 @@ public class DbOpenHelper {
 	 * Returns the new row id, or -1 if the insert failed.
 	 */
 	public long insertChallengeData(String tableName, ContentValues values) {
-		long rows = mDB.insert(tableName, null, values);
-		return rows;
+		return mDB.insert(tableName, null, values);
 	}
 
 	public int deleteChallengeTable(String tableName) {
-		int result = mDB.delete(tableName, null, null);
-		return result;
+		return mDB.delete(tableName, null, null);
 	}
 
 	/**
 	 * Matches rows by EX_DAY, so every row with that day value is updated. Returns the number of
 	 * rows changed.
 	 */
-	public int updateChallengeTable(String tablename, ContentValues values,
+	public int updateChallengeTable(String tableName, ContentValues values,
 			String columnDay) {
-		int rows = mDB.update(tablename, values,
+		return mDB.update(tableName, values,
 				Database.CreateDB.EX_DAY + " = ?", new String[] { columnDay });
-		return rows;
 	}
 
 	/**
@@ -290,8 +287,7 @@ public class DbOpenHelper {
 	 */
 	public long insertDashboard(ContentValues values, String exTitle) {
 		mDB.delete(CreateDB._TABLE_DASHBOARD, Database.CreateDB.EX_TITLE + " = ?", new String[] { exTitle });
-		long rows = mDB.insert(CreateDB._TABLE_DASHBOARD, null, values);
-		return rows;
+		return mDB.insert(CreateDB._TABLE_DASHBOARD, null, values);
 	}
 	
 	public Cursor selectAllDashboard()
@@ -305,16 +301,15 @@ public class DbOpenHelper {
 	
 	// Deletes dashboard data
 	public int deleteDashboard(String columnTitle) {
-		int result = mDB.delete(CreateDB._TABLE_DASHBOARD, Database.CreateDB.EX_TITLE + " = ?", new String[] { columnTitle });
-		return result;
+		return mDB.delete(CreateDB._TABLE_DASHBOARD, Database.CreateDB.EX_TITLE + " = ?", new String[] { columnTitle });
 	}
 
 	/**
-	 * The argument is a table name, not a WHERE clause. Only rows whose result is exactly "Y" are
-	 * counted. DISTINCT never merges rows here, because each row has its own _ID.
+	 * Only rows whose result is exactly "Y" are counted. DISTINCT never merges rows here, because
+	 * each row has its own _ID.
 	 */
-	public int getExCount(String selection) {
-		Cursor cursor = mDB.query(true, selection, null,
+	public int getExCount(String tableName) {
+		Cursor cursor = mDB.query(true, tableName, null,
 				Database.CreateDB.EX_RESULT + " = ?", new String[] { "Y" },
 				null, null, null, null);
 		int count = cursor.getCount();

@@ -112,7 +112,7 @@ public class ChallengeEasySquatFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The grid position maps straight onto mItemList, because refreshData refills the
 				// same list the adapter holds.
-				final ChallengeItem item = (ChallengeItem) mItemList.get(position);
+				final ChallengeItem item = mItemList.get(position);
 
 				// Undoing a finished day happens at once, and only marking a day done asks for
 				// confirmation.
@@ -196,8 +196,7 @@ public class ChallengeEasySquatFragment extends Fragment {
 	private void loadData() {
 		mItemList = new ArrayList<ChallengeItem>();
 		
-		Cursor c = null;
-		c = mDbOpenHelper.selectAllChallengeTable("TBL_EASY_SQUAT");
+		Cursor c = mDbOpenHelper.selectAllChallengeTable("TBL_EASY_SQUAT");
 		
 		if(c.getCount() > 0)
 		{
@@ -246,8 +245,7 @@ public class ChallengeEasySquatFragment extends Fragment {
 	private void refreshData() {
 		mItemList.clear();		
 
-		Cursor c = null;
-		c = mDbOpenHelper.selectAllChallengeTable("TBL_EASY_SQUAT");
+		Cursor c = mDbOpenHelper.selectAllChallengeTable("TBL_EASY_SQUAT");
 		
 		for(int i=0; i<c.getCount(); i++)
 		{

@@ -110,7 +110,7 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position indexes mItemList directly, because refreshData keeps the list the
 				// adapter was built on.
-				final ChallengeItem item = (ChallengeItem) mItemList.get(position);
+				final ChallengeItem item = mItemList.get(position);
 
 				// A finished day is reset without a prompt, and only marking a day done goes
 				// through the confirm dialog.
@@ -194,8 +194,7 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 	private void loadData() {
 		mItemList = new ArrayList<ChallengeItem>();
 		
-		Cursor c = null;
-		c = mDbOpenHelper.selectAllChallengeTable("TBL_EXTREME_SQUAT");
+		Cursor c = mDbOpenHelper.selectAllChallengeTable("TBL_EXTREME_SQUAT");
 		
 		if(c.getCount() > 0)
 		{
@@ -244,8 +243,7 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 	private void refreshData() {
 		mItemList.clear();		
 
-		Cursor c = null;
-		c = mDbOpenHelper.selectAllChallengeTable("TBL_EXTREME_SQUAT");
+		Cursor c = mDbOpenHelper.selectAllChallengeTable("TBL_EXTREME_SQUAT");
 		
 		for(int i=0; i<c.getCount(); i++)
 		{

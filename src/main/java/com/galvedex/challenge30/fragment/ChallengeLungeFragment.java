@@ -113,7 +113,7 @@ public class ChallengeLungeFragment extends Fragment {
 
                 // Positions line up with mItemList because the grid's adapter is built from this
                 // list.
-                final ChallengeItem item = (ChallengeItem) mItemList.get(position);
+                final ChallengeItem item = mItemList.get(position);
 
                 final String exResult = item.getResult();
 
