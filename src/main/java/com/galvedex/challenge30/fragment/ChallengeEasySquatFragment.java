@@ -312,8 +312,8 @@ public class ChallengeEasySquatFragment extends Fragment {
 					}}
 				);
 
-		// The picker can be left only through its buttons, so the flag is reset on the cancel path
-		// alone.
+		// The picker can be left only through its buttons, so the flag is reset by the cancel button
+		// or the first onDateSet.
 		datePickDialog.setCancelable(false);
 		datePickDialog.setCanceledOnTouchOutside(false);
 		

@@ -267,8 +267,8 @@ public class ChallengeExtremeSquatFragment extends Fragment {
 	{
 		Calendar cal = Calendar.getInstance();
 		
-		// Raised before the picker opens and cleared by its cancel button, so onDateSet acts only
-		// while it is still set.
+		// Raised before the picker opens and cleared by its cancel button or the first onDateSet, so
+		// onDateSet acts only while it is still set.
 		isSelectedStartDate = true;
 		
 		Context context = getActivity();

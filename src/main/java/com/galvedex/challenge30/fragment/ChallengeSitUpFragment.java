@@ -304,8 +304,8 @@ public class ChallengeSitUpFragment extends Fragment {
                         datePickerDialog.dismiss();
                     }
                 });
-        // Back and outside touches are blocked, so the flag is reset only through the cancel
-        // button.
+        // Back and outside touches are blocked, so only the cancel button or the first onDateSet
+        // resets the flag.
         datePickerDialog.setCancelable(false);
         datePickerDialog.setCanceledOnTouchOutside(false);
         datePickerDialog.show();
