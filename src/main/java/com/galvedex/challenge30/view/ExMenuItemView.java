@@ -84,8 +84,8 @@ public class ExMenuItemView extends LinearLayout {
 		Cursor cursorDashboard = dbOpenHelper.selectAllDashboard();
 		for(int i = 0; i < cursorDashboard.getCount(); i++) {
 			// Column 2 holds the exercise type
-			int getExType = cursorDashboard.getInt(2);
-			if(getExType == exType) { 
+			int dashboardType = cursorDashboard.getInt(2);
+			if(dashboardType == exType) { 
 				tvChallenging.setVisibility(View.VISIBLE);
 				// One match is enough; the remaining rows are not read.
 				break;
